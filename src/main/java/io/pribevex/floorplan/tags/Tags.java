@@ -1,4 +1,4 @@
-package io.pribevex.app.nav.tags;
+package io.pribevex.floorplan.tags;
 
 public class Tags 
 {
@@ -9,6 +9,9 @@ public class Tags
     public static Tag DIRECTIONS_ALTERNATE_TITLE_TAG = getTag("alt");
     public static Tag DIRECTIONS_HIDE_PHOTO_INBOUND_TAG = getTag(null, "no-photo-inbound");
     public static Tag HIDDEN_IN_SEARCH_TAG = getTag(null, "hidden");
+    public static Tag DIRECTIONS_DESCRIPTION_TAG = getTag("desc");
+    public static Tag EVEN_ON_LEFT = getTag(null, "even-on-left");
+    public static Tag EVEN_ON_RIGHT = getTag(null, "even-on-right");
     
     public static Tag getTag(String sep, String prefix)
     {

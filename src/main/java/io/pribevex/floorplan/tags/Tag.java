@@ -1,6 +1,6 @@
-package io.pribevex.app.nav.tags;
+package io.pribevex.floorplan.tags;
 
-import io.pribevex.floorplan.Location;
+import io.pribevex.floorplan.Tagged;
 
 import java.util.Iterator;
 
@@ -29,7 +29,7 @@ public class Tag
     
     // With a separator, returns the value following "prefix + separator";
     // without one, returns the prefix itself if the location carries it as a tag.
-    public String getTag(Location l)
+    public String getTag(Tagged l)
     {
         String s = null;
         
