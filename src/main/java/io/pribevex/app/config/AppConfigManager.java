@@ -39,7 +39,7 @@ public class AppConfigManager extends MultiLevelCache<String, AppConfig> {
     private static AppConfigManager instance_;
     
     private AppConfigSvc svc = new RestAdapter.Builder().setConverter(new JacksonConverter())
-            .setEndpoint(System.getProperty("app.endpoint", AppConfigSvc.DEFAULT_ENDPOINT)).build()
+            .setEndpoint(AppConfigSvc.ENDPOINT).build()
             .create(AppConfigSvc.class);
 
     

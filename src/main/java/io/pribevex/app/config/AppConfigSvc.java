@@ -9,6 +9,12 @@ import retrofit.http.Path;
 public interface AppConfigSvc {
 
     public static final String DEFAULT_ENDPOINT = "https://app-config.example";
+
+    /**
+     * The endpoint of the config, floor plan and event services: the JVM system property
+     * app.endpoint when it is set, else DEFAULT_ENDPOINT.
+     */
+    public static final String ENDPOINT = System.getProperty("app.endpoint", DEFAULT_ENDPOINT);
     
     /**
      * Get the application configuration.

@@ -31,7 +31,7 @@ public class EventManager extends MultiLevelCache<String, EventList> {
     private String floorPlanId_;
 
     private EventSvc svc = new RestAdapter.Builder().setConverter(new JacksonConverter())
-            .setEndpoint(System.getProperty("app.endpoint", AppConfigSvc.DEFAULT_ENDPOINT)).build()
+            .setEndpoint(AppConfigSvc.ENDPOINT).build()
             .create(EventSvc.class);
 
     public static synchronized EventManager get(String fid) {

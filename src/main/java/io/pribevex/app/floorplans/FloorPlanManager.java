@@ -19,7 +19,7 @@ public class FloorPlanManager extends MultiLevelCache<String, FloorPlan> {
     private static FloorPlanManager instance_;
 
     private FloorPlanSvc svc = new RestAdapter.Builder().setConverter(new JacksonConverter())
-            .setEndpoint(System.getProperty("app.endpoint", AppConfigSvc.DEFAULT_ENDPOINT)).build()
+            .setEndpoint(AppConfigSvc.ENDPOINT).build()
             .create(FloorPlanSvc.class);
 
     public static FloorPlanManager get() {

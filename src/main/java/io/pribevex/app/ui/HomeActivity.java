@@ -148,8 +148,6 @@ public class HomeActivity extends FragmentActivity {
             case ListOfOptions:
                 showOptions(result.getLabel(), (Map<String, List<String>>) result.getValue());
                 break;
-            default:
-                break;
         }
     }
 

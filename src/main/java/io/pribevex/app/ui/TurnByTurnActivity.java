@@ -45,7 +45,6 @@ public class TurnByTurnActivity extends FragmentActivity {
         if (proto.getStart() == null) {
             askLocation();
         } else {
-            setTitle(R.string.directions_to);
             loadRoute();
         }
     }
