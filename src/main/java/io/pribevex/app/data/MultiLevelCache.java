@@ -43,13 +43,15 @@ public abstract class MultiLevelCache<K, V> {
      */
     public V getFromCache(Context ctx, K key, Class<? extends V> type) {
         V value = memory_.get(key);
-        File file = getFile(ctx, key, type);
-        if (value == null && file.exists()) {
-            try {
-                value = MAPPER.readValue(file, type);
-                memory_.put(key, value);
-            } catch (IOException e) {
-                Log.w(TAG, "Failed to read " + file, e);
+        if (value == null) {
+            File file = getFile(ctx, key, type);
+            if (file.exists()) {
+                try {
+                    value = MAPPER.readValue(file, type);
+                    memory_.put(key, value);
+                } catch (IOException e) {
+                    Log.w(TAG, "Failed to read " + file, e);
+                }
             }
         }
         return value;
