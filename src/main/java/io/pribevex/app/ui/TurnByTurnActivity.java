@@ -50,11 +50,13 @@ public class TurnByTurnActivity extends FragmentActivity {
     }
 
     /**
-     * Lists the manual location options; the route is then shown from the one picked.
+     * Lists the manual location options; the route is then shown from the one picked. A category
+     * option first lists its rooms, and the route starts from the room picked or entered there.
      */
     private void askLocation() {
         setTitle(R.string.title_activity_location_confirmation);
-        final List<SearchResult> options = AppConfigManager.get().getAppConfigFromCache(this).getManualOptionList();
+        final AppConfig config = AppConfigManager.get().getAppConfigFromCache(this);
+        final List<SearchResult> options = config.getManualOptionList();
         String[] labels = new String[options.size()];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = options.get(i).getLabel();
@@ -64,11 +66,21 @@ public class TurnByTurnActivity extends FragmentActivity {
                 .setItems(labels, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Protocol.showRoute(TurnByTurnActivity.this)
-                                .withEnd(proto.getEnd())
-                                .withStart((String) options.get(which).getValue())
-                                .andFindClosest(proto.isClosestMode())
-                                .go();
+                        SearchResult option = options.get(which);
+                        if (option.getType() == SearchResult.Type.CATEGORY) {
+                            Protocol.showDestinations(TurnByTurnActivity.this, config.getFloorPlanId(), (String) option.getValue())
+                                    .withRoomNumberInput()
+                                    .inAlternativeView()
+                                    .withEnd(proto.getEnd())
+                                    .andFindClosest(proto.isClosestMode())
+                                    .go();
+                        } else {
+                            Protocol.showRoute(TurnByTurnActivity.this)
+                                    .withEnd(proto.getEnd())
+                                    .withStart((String) option.getValue())
+                                    .andFindClosest(proto.isClosestMode())
+                                    .go();
+                        }
                         finish();
                     }
                 })

@@ -98,12 +98,14 @@ public class SearchTest {
     @Test
     public void optionsWithoutALocationAreDroppedFromTheManualListButKeptAsNullInAnItem() {
         AppConfig config = AppConfigManager.get().getAppConfig(ctx);
-        assertEquals(Arrays.asList("Main Entrance", "Main Lobby", "Upper Hall"), labels(config.getManualOptionList()));
+        assertEquals(Arrays.asList("In a meeting room", "Main Entrance", "Main Lobby", "Upper Hall"), labels(config.getManualOptionList()));
         Item item = new Item();
         item.setOptions(config.getFloorPlanManualLocationSelectionOptions());
         List<SearchResult> options = item.getOptionsAsSearchResultList();
-        assertEquals(4, options.size());
+        assertEquals(5, options.size());
         assertEquals("lobby", options.get(1).getValue());
-        assertNull(options.get(3));
+        assertEquals(SearchResult.Type.CATEGORY, options.get(3).getType());
+        assertEquals("meeting", options.get(3).getValue());
+        assertNull(options.get(4));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import io.pribevex.app.Protocol;
 import io.pribevex.app.R;
 import io.pribevex.app.ServedData;
+import io.pribevex.app.config.AppConfigManager;
 import io.pribevex.app.search.SearchResult;
 
 import java.util.ArrayList;
@@ -93,8 +94,15 @@ public class DestinationDetailsFragmentTest {
 
     @Test
     public void alternativeViewWithAnEndRoutesFromThePick() {
-        DestinationDetailsActivity screen = open(Protocol.showDestinations(from, ServedData.FID, "meeting")
-                .withRoomNumberInput().inAlternativeView().withEnd("restroom").andFindClosest(true));
+        AppConfigManager.get().getAppConfig(from);
+        Protocol.route(from).withEnd("restroom").andFindClosest(true).go();
+        TurnByTurnActivity ask = Robolectric.buildActivity(TurnByTurnActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertTrue(ask.isFinishing());
+        DestinationDetailsActivity screen = Robolectric.buildActivity(DestinationDetailsActivity.class,
+                shadowOf(ask).getNextStartedActivity()).setup().get();
+        assertEquals(Arrays.asList("Room 101", "Room 102", "Room 201", "Room 202"), labels(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.manualInputHeaderText).getVisibility());
         assertEquals("Or select a room range below", ((TextView) screen.findViewById(R.id.orSelectText)).getText().toString());
         tap(screen, "Room 202");
@@ -102,5 +110,8 @@ public class DestinationDetailsFragmentTest {
         assertEquals("room202", route.getStart());
         assertEquals("restroom", route.getEnd());
         assertTrue(route.isClosestMode());
+        ((EditText) screen.findViewById(R.id.roomNumEditText)).setText("149");
+        screen.findViewById(R.id.roomNumConfirmButton).performClick();
+        assertEquals("room102", params(shadowOf(screen).getNextStartedActivity(), TurnByTurnActivity.class).getStart());
     }
 }

@@ -93,7 +93,8 @@ public class TurnByTurnActivityTest {
         TurnByTurnActivity ask = open(Protocol.route(from).withEnd("restroom").andFindClosest(true));
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("No, I am currently at:", dialog.getTitle().toString());
-        assertEquals(Arrays.asList("Main Entrance", "Main Lobby", "Upper Hall"), Arrays.asList(dialog.getItems()));
+        assertEquals(Arrays.asList("Main Entrance", "Main Lobby", "Upper Hall", "In a meeting room"),
+                Arrays.asList(dialog.getItems()));
         dialog.clickOnItem(2);
         assertTrue(ask.isFinishing());
 
