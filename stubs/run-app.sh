@@ -8,7 +8,7 @@ port=8765
 data=$(mktemp -d)
 cp -r stubs/data/. "$data"
 # The venue's events are dated 2026-12-15: they are moved to today, so that "Today's Events" lists them.
-sed -i "s/2026-12-15/$(date +%F)/g" "$data/mcc4/events.json"
+sed -i "s/2026-12-15/$(date +%F)/g" "$data/mccv4/events.json"
 python3 stubs/server.py --port "$port" --data "$data" > /dev/null 2>&1 &
 server=$!
 trap 'kill $server; rm -rf "$data"' EXIT

@@ -48,7 +48,7 @@ public class ServedData {
             if (path.startsWith("/directions") || path.startsWith("/closest")) {
                 lastDirections = exchange.getRequestURI().toString();
                 body = directions;
-            } else if (path.endsWith("events.json")) {
+            } else if (path.equals("/" + FID + "/events.json")) {
                 body = "{\"events\":[" + event("Yesterday Gala", "cafe", -1) + "," + event("Morning Keynote", "auditorium", 0)
                         + "," + event("Coffee Tasting", "cafe", 0) + "," + event("Tomorrow Talk", "room101", 1) + "]}";
             } else if (file.isFile()) {

@@ -26,8 +26,8 @@ public class AppConfigManager extends MultiLevelCache<String, AppConfig> {
     private static final String TAG = AppConfigManager.class.getName();
 
     /**
-     * Path segment for every remote fetch. The loader ignores its id argument, so this one floor
-     * plan is always requested.
+     * Path segment for every remote fetch, and the floor plan whose events updateEvents searches.
+     * The loader ignores its id argument, so this one floor plan is always requested.
      */
     private static final String FLOORPLAN_ID = "mccv4";
     
@@ -103,7 +103,7 @@ public class AppConfigManager extends MultiLevelCache<String, AppConfig> {
     
 	// fetch events search results, used to fill the "Today's Events" menu option
 	  public void updateEvents(Context ctx) {
-		  EventSearch eventSearch = new EventSearch(ctx,"mcc4");
+		  EventSearch eventSearch = new EventSearch(ctx, FLOORPLAN_ID);
 		  // Results arrive asynchronously. getAppConfig calls made before this callback runs see
 		  // the previous list, or none.
 		  eventSearch.updateSearch("__default", new SearchCallback() {

@@ -72,7 +72,7 @@ public class SearchTest {
 
     @Test
     public void eventSearchFindsTodaysEventsByLowercaseTitle() {
-        EventSearch search = new EventSearch(ctx, "mcc4");
+        EventSearch search = new EventSearch(ctx, ServedData.FID);
         assertEquals(Arrays.asList("Coffee Tasting", "Morning Keynote"), labels(search.updateSearch(Search.DEFAULT_SUGGESTIONS)));
         assertEquals(Arrays.asList("Morning Keynote"), labels(search.updateSearch("keynote")));
         assertTrue(search.updateSearch("Keynote").isEmpty());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import io.pribevex.app.ServedData;
 import io.pribevex.app.config.AppConfig;
 import io.pribevex.app.config.AppConfigManager;
 import io.pribevex.app.floorplans.FloorPlanManager;
+import io.pribevex.app.ui.route.RouteImageView;
+import io.pribevex.floorplan.Coord;
 import io.pribevex.floorplan.FloorPlan;
 import io.pribevex.floorplan.RouteStep;
 
@@ -70,6 +73,13 @@ public class TurnByTurnActivityTest {
         assertEquals("You are currently at Main Entrance", ((TextView) start.findViewById(R.id.directionStep)).getText().toString());
         assertEquals(View.GONE, start.findViewById(R.id.directionImages).getVisibility());
         assertEquals(View.VISIBLE, photo.findViewById(R.id.directionImages).getVisibility());
+        // A new path on a shown photo replaces the old pin, and a photo that is no .jpg still shows.
+        RouteImageView pic = (RouteImageView) photo.findViewById(R.id.directionImage);
+        pic.setPath(Arrays.asList(new Coord(300, 200)));
+        assertTrue(shadowOf(((BitmapDrawable) pic.getDrawable()).getBitmap()).getDescription().endsWith(
+                "turnbyturn_downloading_image\nBitmap for resource:io.pribevex.app:drawable/vumc_right scaled to 106 x 75 at (247,162)"));
+        turn.setImageUrl(turn.getImageUrl().replace(".jpg", ".png"));
+        assertEquals(View.VISIBLE, steps.getAdapter().getView(2, null, steps).findViewById(R.id.directionImages).getVisibility());
     }
 
     @Test

@@ -30,10 +30,12 @@ public class RouteImageView extends ImageView {
     private BitmapDrawable startPointPin_;
 
     /**
-     * True once a bitmap has been set, so a later setPath re-applies the drawable to draw the new
+     * True once a bitmap has been set, so a later setPath re-applies that bitmap to draw the new
      * path onto it.
      */
     private boolean mapWaitingForPath_ = false;
+    /** The bitmap last set, without pins, so a new path is not drawn over the old one's pins. */
+    private BitmapDrawable map_;
     private double imageScale_ = 1;
 
     public BitmapDrawable getEndPointPin() {
@@ -79,7 +81,7 @@ public class RouteImageView extends ImageView {
         this.drawPath_ = coords;
         if (this.mapWaitingForPath_) {
             this.mapWaitingForPath_ = false;
-            this.setImageDrawable(this.getDrawable());
+            this.setImageDrawable(map_);
         }
         else {
             // No bitmap has been set yet; the path is drawn when one arrives through
@@ -141,6 +143,7 @@ public class RouteImageView extends ImageView {
         // leave the flag alone.
         if (drawable != null && drawable instanceof BitmapDrawable) {
             BitmapDrawable bd = (BitmapDrawable) drawable;
+            map_ = bd;
             if (drawPath_ != null) {
                 // Draw the route
                 bd = drawRoute(bd);
