@@ -141,18 +141,18 @@ public class DirectionsGenerator {
 		return includeEdge?new RouteStepWithEdge(startId, endId, text, imageUrl, d,pc,e):new RouteStep(startId, endId, text, imageUrl, d, pc, 1);
 	}
 
-	public List<RouteStep> getRouteSteps(Route route_) {
-		return getRouteSteps(route_, false);
+	public List<RouteStep> getRouteSteps(Route route) {
+		return getRouteSteps(route, false);
 	}
 	/**
 	 * A null route or empty edge list gives an empty list. Otherwise the output is two HERE steps
 	 * (the start label, then the start photo), one step per edge, and a final HERE "Arrive at"
 	 * step.
 	 */
-	public List<RouteStep> getRouteSteps(Route route_, boolean includeEdges) {
+	public List<RouteStep> getRouteSteps(Route route, boolean includeEdges) {
 		List<RouteStep> steps = new ArrayList<RouteStep>();
-		if (route_ != null) {
-			List<Edge> edges = route_.getEdges();
+		if (route != null) {
+			List<Edge> edges = route.getEdges();
 			if (edges.size() > 0) {
 				Edge edge = edges.get(0);
 				Location start = floorPlan_.getLocation(edge.getStart());
@@ -182,11 +182,11 @@ public class DirectionsGenerator {
 					difAngle = 0;
 				// True when the next edge changes level. The current step is then forced straight
 				// rather than given a turn.
-				boolean z = (i<edges.size()-1) && (floorPlan_.getLocation(edges.get(i+1).getStart()).getLevel() != floorPlan_.getLocation(edges.get(i+1).getEnd()).getLevel());
+				boolean nextIsLevelChange = (i<edges.size()-1) && (floorPlan_.getLocation(edges.get(i+1).getStart()).getLevel() != floorPlan_.getLocation(edges.get(i+1).getEnd()).getLevel());
 				Direction direction = STRAIGHT;
 				final Location start = floorPlan_.getLocation(e.getStart());
 				final Location end = floorPlan_.getLocation(e.getEnd());
-				RouteStep step = getRouteStep(last, e, description, difAngle, z, start, end, includeEdges);
+				RouteStep step = getRouteStep(last, e, description, difAngle, nextIsLevelChange, start, end, includeEdges);
 				// Arrow scale is only applied to turning steps, and only when the edge tag gives
 				// something other than 1.0.
 				if(step.getDirection()==Direction.LEFT || step.getDirection()==Direction.RIGHT){
@@ -265,8 +265,8 @@ public class DirectionsGenerator {
 			}
 		}
 		// The hide-photo tag on the destination suppresses this edge's image.
-		String s1 = Tags.DIRECTIONS_HIDE_PHOTO_INBOUND_TAG.getTag(end) == null ? getEdgeImageUrl(e) : null;
-		RouteStep step = step(e.getStart(), e.getEnd(), s, s1, d, e.getMapPin(),e, includeEdges);
+		String imageUrl = Tags.DIRECTIONS_HIDE_PHOTO_INBOUND_TAG.getTag(end) == null ? getEdgeImageUrl(e) : null;
+		RouteStep step = step(e.getStart(), e.getEnd(), s, imageUrl, d, e.getMapPin(),e, includeEdges);
 		return step;
 	}
 }

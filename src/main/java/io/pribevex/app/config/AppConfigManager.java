@@ -97,8 +97,8 @@ public class AppConfigManager extends MultiLevelCache<String, AppConfig> {
         return appConfig;
     }
     
-    public void udpateCacheAsync(Context ctx) {
-        super.udpateCacheAsync(ctx, APP_CONFIG_ID, AppConfig.class);
+    public void updateCacheAsync(Context ctx) {
+        super.updateCacheAsync(ctx, APP_CONFIG_ID, AppConfig.class);
     }
     
 	// fetch events search results, used to fill the "Today's Events" menu option

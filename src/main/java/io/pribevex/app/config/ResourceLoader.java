@@ -12,15 +12,15 @@ public class ResourceLoader {
      * Get a Resource ID using a resource name.
      * @param context        the Android context.
      * @param resourceType  The type of resource selected: array, drawable, color, etc.
-     * @param flag          Main input flag used to select a resource ID.
+     * @param name          The resource name.
      * @return the resource ID.
      *         0 if resource not found.
      */      
-    public static int getResourceIdByName(Context context, String resourceType, String flag) {
-        // Looks only in this app's package. flag is the bare resource name, for example "icon"
+    public static int getResourceIdByName(Context context, String resourceType, String name) {
+        // Looks only in this app's package. name is the bare resource name, for example "icon"
         // with type "drawable".
         int resId = context.getResources()
-        .getIdentifier(flag , resourceType, context.getPackageName()); 
+        .getIdentifier(name , resourceType, context.getPackageName()); 
         return resId;
     }
 }

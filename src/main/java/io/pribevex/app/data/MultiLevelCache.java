@@ -76,7 +76,7 @@ public abstract class MultiLevelCache<K, V> {
     /**
      * Runs update in the background.
      */
-    public void udpateCacheAsync(final Context ctx, final K key, final Class<? extends V> type) {
+    public void updateCacheAsync(final Context ctx, final K key, final Class<? extends V> type) {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {

@@ -64,7 +64,7 @@ public class HomeActivity extends FragmentActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(configUpdateReceiver,
                 new IntentFilter("app-config-update-event"));
         AppConfigManager.get().updateEvents(this);
-        AppConfigManager.get().udpateCacheAsync(this);
+        AppConfigManager.get().updateCacheAsync(this);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class MultiLevelCacheTest {
         assertEquals(json.writeValueAsString(served), json.writeValueAsString(restarted.get(ctx, "key", type)));
         assertEquals(0, restarted.loads);
 
-        restarted.udpateCacheAsync(ctx, "other", type);
+        restarted.updateCacheAsync(ctx, "other", type);
         assertEquals(1, restarted.loads);
         assertNull(restarted.getFromCache(ctx, "other", type));
     }

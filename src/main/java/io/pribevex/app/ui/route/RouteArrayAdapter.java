@@ -141,8 +141,8 @@ public class RouteArrayAdapter extends ArrayAdapter<RouteStep> {
             step.setImageUrl(step.getImageUrl().replace("mccv2", "mccv4"));
 
             // Look for a bundled raw resource matching the image file name before loading it remotely
-            final String mDrawableName = step.getImageUrl().substring(step.getImageUrl().lastIndexOf("/") + 1).split("[.?]")[0].replace("-", "_").replace("0_525", "0_250");
-            int resId = this.context_.getResources().getIdentifier(mDrawableName, "raw", this.context_.getPackageName());
+            final String drawableName = step.getImageUrl().substring(step.getImageUrl().lastIndexOf("/") + 1).split("[.?]")[0].replace("-", "_").replace("0_525", "0_250");
+            int resId = this.context_.getResources().getIdentifier(drawableName, "raw", this.context_.getPackageName());
             // getIdentifier returns 0 when no raw resource has that name, and the image is then
             // loaded from the URL.
             if (resId != 0) {

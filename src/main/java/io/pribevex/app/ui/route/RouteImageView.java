@@ -164,7 +164,7 @@ public class RouteImageView extends ImageView {
     /**
      * Read only when drawRoute runs, so set it before the path or image.
      */
-    public void setImageScale(double imageScale_) {
-        this.imageScale_ = imageScale_;
+    public void setImageScale(double imageScale) {
+        this.imageScale_ = imageScale;
     }
 }
