@@ -162,10 +162,8 @@ public class DirectionsGenerator {
 						getString("you_are_currently_at") + " " + getLocationLabel(Direction.HERE, start), 
 						null, Direction.HERE,new Coord(-1, -1),edge, includeEdges));
 
-				RouteStep step = step(edge.getStart(), edge.getEnd(), getString("move_to_what_is_shown"), 
-						getEdgeImageUrl(edge), Direction.HERE, null, edge, includeEdges);
-					
-				steps.add(step);
+				steps.add(step(edge.getStart(), edge.getEnd(), getString("move_to_what_is_shown"), 
+						getEdgeImageUrl(edge), Direction.HERE, null, edge, includeEdges));
 								
 			}
 			Direction last = STRAIGHT;
@@ -183,7 +181,6 @@ public class DirectionsGenerator {
 				// True when the next edge changes level. The current step is then forced straight
 				// rather than given a turn.
 				boolean nextIsLevelChange = (i<edges.size()-1) && (floorPlan_.getLocation(edges.get(i+1).getStart()).getLevel() != floorPlan_.getLocation(edges.get(i+1).getEnd()).getLevel());
-				Direction direction = STRAIGHT;
 				final Location start = floorPlan_.getLocation(e.getStart());
 				final Location end = floorPlan_.getLocation(e.getEnd());
 				RouteStep step = getRouteStep(last, e, description, difAngle, nextIsLevelChange, start, end, includeEdges);
@@ -195,10 +192,9 @@ public class DirectionsGenerator {
 						step.setScale(scale);
 					}
 				}
-				direction = step.getDirection();
 				// Carried into the next iteration so a repeated direction reads "Continue" instead
 				// of "Head".
-				last = direction;
+				last = step.getDirection();
 				
 				steps.add(step);
 				
@@ -266,7 +262,6 @@ public class DirectionsGenerator {
 		}
 		// The hide-photo tag on the destination suppresses this edge's image.
 		String imageUrl = Tags.DIRECTIONS_HIDE_PHOTO_INBOUND_TAG.getTag(end) == null ? getEdgeImageUrl(e) : null;
-		RouteStep step = step(e.getStart(), e.getEnd(), s, imageUrl, d, e.getMapPin(),e, includeEdges);
-		return step;
+		return step(e.getStart(), e.getEnd(), s, imageUrl, d, e.getMapPin(),e, includeEdges);
 	}
 }

@@ -19,8 +19,7 @@ public class ResourceLoader {
     public static int getResourceIdByName(Context context, String resourceType, String name) {
         // Looks only in this app's package. name is the bare resource name, for example "icon"
         // with type "drawable".
-        int resId = context.getResources()
+        return context.getResources()
         .getIdentifier(name , resourceType, context.getPackageName()); 
-        return resId;
     }
 }

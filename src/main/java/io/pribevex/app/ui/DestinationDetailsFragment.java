@@ -135,8 +135,7 @@ public class DestinationDetailsFragment extends Fragment
 		{
 			for(String cat : categories)
 			{
-				Set<Location> locs = fpSummary.getLocationsWithTag(new Tag(null, cat));
-				locations.addAll(locs);
+				locations.addAll(fpSummary.getLocationsWithTag(new Tag(null, cat)));
 			}
 		}
 		else
@@ -147,8 +146,7 @@ public class DestinationDetailsFragment extends Fragment
         List<SearchResult> destinations = new ArrayList<SearchResult>();
         for (Location loc : locations)
         {
-        	SearchResult<Location> rslt = new SearchResult<Location>(SearchResult.Type.LOCATION, loc, loc.getTitle());
-            destinations.add(rslt);
+            destinations.add(new SearchResult<Location>(SearchResult.Type.LOCATION, loc, loc.getTitle()));
         }
         
         // Labels come from titles and must be non-null. The ordering is case-sensitive, so "Zoo"
@@ -177,11 +175,9 @@ public class DestinationDetailsFragment extends Fragment
             if (o instanceof SearchResult<?>)
             {
                 SearchResult<?> result = (SearchResult<?>)o;
-                String to;
                 // This cast holds because onCreateView builds only Location results.
                 Location location = (Location)result.getValue();
-                to = location.getId();
-                moveOnWithLocation(to);
+                moveOnWithLocation(location.getId());
             }
             // If anything above throws, the exception is logged and the back stack is left as is.
             this.getActivity().getSupportFragmentManager().popBackStack();

@@ -70,8 +70,7 @@ public class SearchResultArrayAdapter extends ArrayAdapter<SearchResult> {
                         // keeps the event inside this app.
                         ParkingSpotManager.removeParkingSpot(context);
 
-                        Intent mapIntent = new Intent("app-config-update-event");
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(mapIntent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("app-config-update-event"));
                     }
                 });
 

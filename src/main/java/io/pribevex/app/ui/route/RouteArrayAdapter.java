@@ -63,9 +63,7 @@ public class RouteArrayAdapter extends ArrayAdapter<RouteStep> {
                 break;
         }
 
-        Drawable indicator = getContext().getResources().getDrawable(drawable);
-
-        return indicator;
+        return getContext().getResources().getDrawable(drawable);
     }
 
     /**
