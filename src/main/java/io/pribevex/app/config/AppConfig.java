@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Application configuration. This class holds the configuration for this app,
- * such as the floor plan id, lists of menu items and them menu item
+ * such as the floor plan id, lists of menu items and their
  * search queries.
  */
 public class AppConfig {

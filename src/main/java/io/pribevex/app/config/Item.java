@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Menu item in this app.
- * Each menu stores: an item its title, a search and a type.
+ * Each item stores its title, a search and a type.
  */
 public class Item {
 
