@@ -30,11 +30,9 @@ public class RouteImageView extends ImageView {
     private BitmapDrawable startPointPin_;
 
     /**
-     * True once a bitmap has been set, so a later setPath re-applies that bitmap to draw the new
-     * path onto it.
+     * The bitmap last set, without pins. Once there is one, setPath re-applies it to draw the new
+     * path onto it, not over the old one's pins.
      */
-    private boolean mapWaitingForPath_ = false;
-    /** The bitmap last set, without pins, so a new path is not drawn over the old one's pins. */
     private BitmapDrawable map_;
     private double imageScale_ = 1;
 
@@ -79,8 +77,7 @@ public class RouteImageView extends ImageView {
 
     public void setPath(List<Coord> coords) {
         this.drawPath_ = coords;
-        if (this.mapWaitingForPath_) {
-            this.mapWaitingForPath_ = false;
+        if (map_ != null) {
             this.setImageDrawable(map_);
         }
         else {
@@ -140,7 +137,7 @@ public class RouteImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         // Only bitmap drawables get the route drawn; other drawables pass through unchanged and
-        // leave the flag alone.
+        // leave map_ alone.
         if (drawable != null && drawable instanceof BitmapDrawable) {
             BitmapDrawable bd = (BitmapDrawable) drawable;
             map_ = bd;
@@ -150,7 +147,6 @@ public class RouteImageView extends ImageView {
             }
 
             super.setImageDrawable(bd);
-            mapWaitingForPath_ = true;
         }
         else {
             super.setImageDrawable(drawable);
